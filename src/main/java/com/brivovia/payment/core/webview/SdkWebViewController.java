@@ -137,6 +137,9 @@ public class SdkWebViewController {
 				// -1 means the error was already reported to the pay listener, so no page is
 				// shown.
 				if(res != -1){ // 表示解析结果成功或者尚无结果
+					// The pages take their arguments from the controller's Intent, which must
+					// now carry the product that resolveProductArgs found.
+					pageController.initController(activity, new Intent().putExtras(dataArgs));
 					showPayPage();
 				}
 			}else if(msg.what == MSG_INIT_ERROR){
@@ -330,8 +333,7 @@ public class SdkWebViewController {
 						return -1;
 					} else{
 						GlobalContext.pageOptions.put("show_product_list", false);
-						// Mutates the caller's bundle, so the chosen product travels with the same
-						// arguments handed to the page.
+						// Mutates the caller's bundle; the handler hands it on to the page controller.
 						dataArgs.putSerializable("productInfo", currentProduct);
 					}
 			    }else{
@@ -342,12 +344,14 @@ public class SdkWebViewController {
 		}
 		
 		/**
-		 * When init already succeeded, the page is shown at once and resolveProductArgs does not
-		 * run. Only a fresh initialization passes through product checking in the handler.
+		 * When init already succeeded, the arguments go to the handler at once, so each payment's
+		 * product is checked as after a fresh initialization.
 		 */
 		private void initSdkAndShow(final Bundle dataArgs) {
 			if(SdkInitState.initResult != null){ // 已经初始化成功
-				showPayPage();
+				Message msg = handler.obtainMessage(MSG_INIT_DONE);
+				msg.setData(dataArgs);
+				handler.sendMessage(msg);
 			}else{ // 未初始化
 				progressDialog = new ProgressUtil().show(activity, ResourceUtil.getString("initSDK"), screenWidth, false);
 				// The dialog cannot be dismissed by the user, so it stays until the init thread
@@ -762,18 +766,17 @@ public class SdkWebViewController {
 						break;
 					case 1: // 支付页面
 						// On Android M the pay page waits for READ_PHONE_STATE unless the global
-						// flag already records "0" (granted). Older versions show it directly.
+						// flag already records "0" (granted). Older versions grant it at install.
 						if (GlobalContext.isAndroidM) {
 							Logs.stat(TAG, "payIsAndroidM");
 							if (GlobalContext.readPhoneStatePermission != null && GlobalContext.readPhoneStatePermission.equalsIgnoreCase("0")) {
-								Logs.stat(TAG, "payAllowReadPhoneState");
-								showPayPage();
+								onPhonePermissionAllowed();
 								break;
 							}
 							Logs.stat(TAG, "payDenyReadPhoneState=" + permissionRequestCount);
 							requestPhonePermission();
 						}else{
-							showPayPage();
+							onPhonePermissionAllowed();
 						}
 						break;
 				    default:

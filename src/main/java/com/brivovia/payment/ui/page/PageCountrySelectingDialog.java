@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.brivovia.payment.core.webview.SdkInitializer;
+import com.brivovia.payment.sdk.service.SdkInitializer;
 import com.brivovia.payment.imp.ABSCallBack;
 import com.brivovia.payment.lib.dialog.DialogFactory;
 import com.brivovia.payment.lib.logger.Logs;

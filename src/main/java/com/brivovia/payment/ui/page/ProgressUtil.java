@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brivovia.payment.lib.ui.util.DrawableUtil;
-import com.brivovia.payment.lib.ui.util.LayoutDirectionUtil;
+import com.brivovia.payment.lib.ui.style.DrawableUtil;
+import com.brivovia.payment.lib.ui.style.LayoutDirectionUtil;
+import com.brivovia.payment.lib.util.ScreenUtil;
 
 /** 异步加载进度框 */
 public class ProgressUtil {
@@ -41,14 +42,14 @@ public class ProgressUtil {
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setGravity(Gravity.CENTER);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.setBackgroundDrawable(DrawableUtil.getRoundRectDrawable(-1557, 6));
+        linearLayout.setBackgroundDrawable(DrawableUtil.roundedRect(-1557, 6));
 		linearLayout.setLayoutParams(vip);
 
-		int pdLeft = PageUtil.countIntByScreen(40, screenWidth);
+		int pdLeft = ScreenUtil.scale(40, screenWidth);
 		int pdTop = pdLeft;
 
 		linearLayout.setPadding(pdLeft, pdTop, pdLeft, pdTop);
-		int justifyarrow_w_h = PageUtil.countIntByScreen(53, screenWidth);
+		int justifyarrow_w_h = ScreenUtil.scale(53, screenWidth);
 		LinearLayout.LayoutParams lp_img = new LinearLayout.LayoutParams(justifyarrow_w_h, justifyarrow_w_h);
 		ImageView img = new ImageView(context);
 		lp_img.rightMargin = pdLeft / 2;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.brivovia.payment.core.webview.SdkWebViewController;
 import com.brivovia.payment.imp.ABSCallBack;
 import com.brivovia.payment.lib.global.GlobalContext;
-import com.brivovia.payment.lib.res.ResourceUtil;
+import com.brivovia.payment.lib.resource.ResourceUtil;
 import com.brivovia.payment.lib.logger.Logs;
 import com.brivovia.payment.lib.util.SmsSender;
 import com.brivovia.payment.lib.util.ThreadUtil;
