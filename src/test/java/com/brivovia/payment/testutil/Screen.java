@@ -58,8 +58,13 @@ public final class Screen {
 
 	/** Starts the pay page with the phone permission granted, and waits for its first page. */
 	public static Activity startPayPage(String productId) throws Exception {
-		final Activity activity = start(1, productId);
+		Activity activity = start(1, productId);
 		answerPhonePermission(activity, true);
+		return waitForPage(activity);
+	}
+
+	/** Waits until the pay page's content area shows a page. */
+	public static Activity waitForPage(final Activity activity) throws Exception {
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				ViewGroup content = activity.findViewById(100002);
@@ -113,7 +118,7 @@ public final class Screen {
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 	}
 
-	private static View find(View v, String text) {
+	public static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
 		if (v instanceof ViewGroup) {

@@ -1,10 +1,13 @@
 package com.brivovia.payment.lib.permission;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -18,8 +21,8 @@ public class PermissionsManager {
 
 	private static PermissionsManager instance;
 
-	/** Every permission this manager has asked the system for. */
-	private final Set<String> asked = new HashSet<String>();
+	/** Keeps, like the system does, every permission that the app has asked for. */
+	private static final String ASKED_PREFS = "brivovia_permissions";
 	private final List<Request> waiting = new ArrayList<Request>();
 
 	/** An action waiting for the results of the permissions it asked for. */
@@ -47,11 +50,12 @@ public class PermissionsManager {
 	 */
 	public synchronized void requestPermissionsIfNecessaryForResult(Activity activity,
 			String[] permissions, PermissionsResultAction action) {
+		SharedPreferences asked = activity.getSharedPreferences(ASKED_PREFS, Context.MODE_PRIVATE);
 		List<String> rest = new ArrayList<String>();
 		for (String p : permissions) {
 			if (ActivityCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED) {
 				action.onGranted(p);
-			} else if (asked.contains(p) && !activity.shouldShowRequestPermissionRationale(p)) {
+			} else if (asked.getBoolean(p, false) && !activity.shouldShowRequestPermissionRationale(p)) {
 				action.onForbidden(p);
 			} else {
 				rest.add(p);
@@ -61,7 +65,14 @@ public class PermissionsManager {
 			action.checkPermissionOver(null);
 			return;
 		}
-		asked.addAll(rest);
+		SharedPreferences.Editor editor = asked.edit();
+		for (String p : rest) editor.putBoolean(p, true);
+		editor.commit();
+		// A new request replaces older ones still waiting for the same permissions.
+		for (Iterator<Request> it = waiting.iterator(); it.hasNext(); ) {
+			Request older = it.next();
+			if (older.permissions.removeAll(rest) && older.permissions.isEmpty()) it.remove();
+		}
 		waiting.add(new Request(activity, action, rest));
 		activity.requestPermissions(rest.toArray(new String[rest.size()]), REQUEST_CODE);
 	}
