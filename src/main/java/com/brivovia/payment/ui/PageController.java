@@ -135,9 +135,14 @@ public class PageController {
 		startPage(10010, args, current == null ? 0 : current.getPageId());
 	}
 
+	/** Starts the current page again when the activity resumes; it is stopped first, so a page's
+	 * start-time registrations are not made twice. */
 	public void pageStart() {
 		BasePage page = getCurrentPage();
-		if (page != null) page.onStart();
+		if (page != null) {
+			page.onStop();
+			page.onStart();
+		}
 	}
 
 	public void stopController() {
