@@ -23,16 +23,12 @@ public class IShareVarsOperater {
 	}
 
 	public static synchronized String getCountryCode() {
-		if (countryCode == null && GlobalContext.appContext != null) {
+		if (!countrySelected && GlobalContext.appContext != null) {
 			SharedPreferences sp = GlobalContext.appContext.getSharedPreferences("Init", Context.MODE_PRIVATE);
 			if (sp.getBoolean("hadSetCountryCode", false)) {
 				return CountryCodeUtil.toCountryCode(sp.getString("countryCode", null));
 			}
 		}
 		return countryCode;
-	}
-
-	public static synchronized boolean isCountrySelected() {
-		return countrySelected;
 	}
 }
