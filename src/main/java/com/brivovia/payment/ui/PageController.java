@@ -160,23 +160,24 @@ public class PageController {
 
 	/** Tells why the phone permission is needed; OK asks for it again. */
 	public void showReadPhoneStatePromptDialog(int screenWidth, final Handler handler) {
-		final Dialog[] dialog = new Dialog[1];
-		dialog[0] = DialogFactory.createConfirmDialog(activity, screenWidth,
-				ResourceUtil.getString("dialogTitle"),
-				ResourceUtil.getString("readPhoneStatePrompt"),
-				ResourceUtil.getString("dialogOkBtnTxt"), false, new ABSCallBack() {
-					@Override
-					public void call(Object... objs) {
-						dialog[0].dismiss();
-						handler.sendEmptyMessage(MSG_PERMISSION_CHECK);
-					}
-				});
-		dialog[0].setCancelable(false);
-		dialog[0].show();
+		showPromptDialog(ResourceUtil.getString("readPhoneStatePrompt"), screenWidth, new Runnable() {
+			public void run() {
+				handler.sendEmptyMessage(MSG_PERMISSION_CHECK);
+			}
+		});
 	}
 
 	/** Tells the user to allow a permission in the settings; with no page shown, OK closes the SDK. */
 	public void showPermissionPromptDialog(String text, int screenWidth) {
+		showPromptDialog(text, screenWidth, new Runnable() {
+			public void run() {
+				if (getCurrentPage() == null) SdkWebViewController.getInstance().finish();
+			}
+		});
+	}
+
+	/** A dialog that the user must answer with OK, which closes it and then runs onOk. */
+	private void showPromptDialog(String text, int screenWidth, final Runnable onOk) {
 		final Dialog[] dialog = new Dialog[1];
 		dialog[0] = DialogFactory.createConfirmDialog(activity, screenWidth,
 				ResourceUtil.getString("dialogTitle"), text,
@@ -184,7 +185,7 @@ public class PageController {
 					@Override
 					public void call(Object... objs) {
 						dialog[0].dismiss();
-						if (getCurrentPage() == null) SdkWebViewController.getInstance().finish();
+						onOk.run();
 					}
 				});
 		dialog[0].setCancelable(false);
