@@ -20,6 +20,8 @@ import com.brivovia.payment.sdk.init.state.SdkInitState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -30,6 +32,8 @@ import java.util.concurrent.Callable;
  * Starts the SDK as a host app does and reads what the screen shows.
  */
 public final class Screen {
+	/** The controller of the activity that start() started last. */
+	public static ActivityController<SdkWebViewActivity> controller;
 
 	/** Clears what the SDK keeps for the process, as in a fresh app process. */
 	public static void reset() {
@@ -45,15 +49,24 @@ public final class Screen {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkWebViewActivity.class);
 		intent.putExtra("activity_work_type", workType);
 		if (productId != null) intent.putExtra("product_id", productId);
-		return Robolectric.buildActivity(SdkWebViewActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(SdkWebViewActivity.class, intent).setup();
+		return controller.get();
 	}
 
 	/** The user answers the phone permission request: granted, or denied. */
 	public static void answerPhonePermission(Activity activity, boolean grant) {
-		String perm = Manifest.permission.READ_PHONE_STATE;
+		answerPermission(activity, Manifest.permission.READ_PHONE_STATE, grant);
+	}
+
+	/** The user answers the pending request for perm as the system does: as that request's result. */
+	public static void answerPermission(Activity activity, String perm, boolean grant) {
 		if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perm);
-		activity.onRequestPermissionsResult(1, new String[] {perm},
-				new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+		if (asked == null) return; // nothing asked: the permission was granted or forbidden already
+		Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {perm})
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+						new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, result);
 	}
 
 	/** Starts the pay page with the phone permission granted, and waits for its first page. */

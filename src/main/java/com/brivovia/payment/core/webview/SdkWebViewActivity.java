@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.Window;
 
 import com.brivovia.payment.face.IActivityControl;
 import com.brivovia.payment.face.listener.CallbackListener;
@@ -28,7 +27,6 @@ public class SdkWebViewActivity extends Activity implements IActivityControl {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		GlobalContext.appContext = getApplicationContext();
 		Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
 		if (savedInstanceState != null) {

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -106,15 +106,17 @@ public class PayPageTest {
 			assertTrue(Screen.dialogTexts().contains(ResourceUtil.getString("readPhoneStatePrompt")));
 			Screen.clickInDialog(ResourceUtil.getString("dialogOkBtnTxt"));
 			assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
+			assertFalse(activity.isFinishing());
 		}
 		Screen.answerPhonePermission(activity, false);
 		assertTrue(activity.isFinishing());
 
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(perm, false);
 		activity = Screen.start(1, null);
-		Screen.answerPhonePermission(activity, false);
-		Screen.clickInDialog(ResourceUtil.getString("dialogOkBtnTxt"));
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertTrue(Screen.dialogTexts().contains(ResourceUtil.getString("permissionPhone")));
+		Screen.clickInDialog(ResourceUtil.getString("dialogOkBtnTxt"));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -122,7 +124,10 @@ public class PayPageTest {
 		Activity activity = Screen.startPayPage(null);
 		View content = activity.findViewById(100002);
 		assertEquals(-1, content.getLayoutParams().height);
-		activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+		RuntimeEnvironment.setQualifiers("+land");
+		Screen.controller.configurationChange();
+		assertSame(activity, Screen.controller.get());
+		assertFalse(activity.isFinishing());
 		assertTrue(content.getLayoutParams().height > 0);
 	}
 }

@@ -1,7 +1,5 @@
 package com.brivovia.payment.ui.page;
 
-import static android.content.pm.PackageManager.PERMISSION_DENIED;
-import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +47,7 @@ public class SmsPayTest {
 	public void payBySmsShowsProcessPage() throws Exception {
 		buy();
 		assertTrue(Screen.dialogTexts().contains(s("smsOrderCreateDialogTitle")));
-		confirm(PERMISSION_GRANTED, true);
+		confirm(true, true);
 		assertEquals(SMS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 		assertTrue(Screen.dialogTexts().get(0).startsWith(s("loading")));
 		TextSmsParams sms = sent();
@@ -99,11 +97,11 @@ public class SmsPayTest {
 	@Test
 	public void refusedPermission() throws Exception {
 		buy();
-		confirm(PERMISSION_DENIED, true);
+		confirm(false, true);
 		assertEquals(10000, page().getPageId());
 		tap("SMS");
 		buy();
-		confirm(PERMISSION_DENIED, false);
+		confirm(false, false);
 		assertTrue(Screen.dialogTexts().contains(s("permissionSMS")));
 	}
 
@@ -141,11 +139,10 @@ public class SmsPayTest {
 		Screen.click(root(), "Buy now");
 	}
 
-	private void confirm(int result, boolean rationale) {
+	private void confirm(boolean grant, boolean rationale) {
 		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(SMS, rationale);
 		Screen.clickInDialog(s("dialogContinuePayBtnTxt"));
-		if (result == PERMISSION_GRANTED) shadowOf(activity.getApplication()).grantPermissions(SMS);
-		activity.onRequestPermissionsResult(1001, new String[] {SMS}, new int[] {result});
+		Screen.answerPermission(activity, SMS, grant);
 	}
 
 	private TextSmsParams sent() throws Exception {
