@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * A product that the host app sells, as the init answer lists it.
  */
-public class Product implements Serializable {
+public class Product implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
 	private String id;
 	private String name;
@@ -37,4 +37,13 @@ public class Product implements Serializable {
 	public String getRate() { return rate; }
 	public String getCurrencyId() { return currencyId; }
 	public String getExtInfo() { return extInfo; }
+
+	/** A copy that a page may change, such as its price, without changing this product. */
+	public Product copy() {
+		try {
+			return (Product) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
 }

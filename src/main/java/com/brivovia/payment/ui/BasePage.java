@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brivovia.payment.core.webview.SdkWebViewController;
 import com.brivovia.payment.lib.logger.Logs;
 import com.brivovia.payment.lib.resource.ResourceUtil;
+import com.brivovia.payment.sdk.Product;
 import com.brivovia.payment.ui.page.ProgressUtil;
 
 /**
@@ -43,6 +44,9 @@ public abstract class BasePage {
 		this.baseContext = context;
 		this.screenWidth = screenWidth;
 		if (data != null) this.data = data;
+		// Each page works on its own copy of the product, so that a chosen amount reaches no other page.
+		Product product = (Product) this.data.getSerializable("productInfo");
+		if (product != null) this.data.putSerializable("productInfo", product.copy());
 	}
 
 	/** The page's view, built on first use. */

@@ -14,6 +14,7 @@ import android.view.View;
 import com.brivovia.payment.core.webview.SdkWebViewController;
 import com.brivovia.payment.lib.resource.ResourceUtil;
 import com.brivovia.payment.sdk.Product;
+import com.brivovia.payment.sdk.service.ProductListProvider;
 import com.brivovia.payment.sdk.service.ServerConfig;
 import com.brivovia.payment.testutil.Screen;
 import com.brivovia.payment.testutil.StubServer;
@@ -62,7 +63,10 @@ public class SmsPayTest {
 		assertTrue(texts.contains(s("orderTimeLabel") + ": " + order.getString("order_time")));
 	}
 
-	/** Buy with no amount asks for one; amounts outside the rule's inclusive bounds are refused. */
+	/**
+	 * Buy with no amount asks for one; amounts outside the rule's inclusive bounds are refused. A
+	 * chosen amount stays on this page: the init answer's product keeps its price.
+	 */
 	@Test
 	public void buyChecksAmount() {
 		Screen.click(root(), "Buy now");
@@ -75,6 +79,7 @@ public class SmsPayTest {
 			Screen.click(root(), "Buy now");
 			assertTrue(c[0], Screen.dialogTexts().contains(c[1]));
 		}
+		assertEquals("5000", ProductListProvider.getProducts().get(0).getPrice());
 	}
 
 	/** A failed send shows the port and command; its button hands them to the messaging app. */
