@@ -79,6 +79,8 @@ public class SMSPayMobileInputPage extends PaymentAmtListPage {
     PendingIntent sentPI = null;
     Intent deliverIntent = new Intent(MobileInputPageSMSDeliverAction);
     PendingIntent deliverPI = null;
+    // Android 12 and newer refuse a PendingIntent without a mutability flag; FLAG_IMMUTABLE exists from API 23.
+    private static final int PI_FLAGS = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
     /**
      * A Handler built without a looper binds to the thread that constructs the page. handleMessage
      * updates the UI, so the page has to be created on the main thread.
@@ -294,10 +296,10 @@ public class SMSPayMobileInputPage extends PaymentAmtListPage {
                     }
                     //短信充值 并 发送短信
                     if (null == sentPI) {
-                        sentPI = PendingIntent.getBroadcast(baseContext, 0, sentIntent, 0);
+                        sentPI = PendingIntent.getBroadcast(baseContext, 0, sentIntent, PI_FLAGS);
                     }
                     if (null == deliverPI) {
-                        deliverPI = PendingIntent.getBroadcast(baseContext, 0, deliverIntent, 0);
+                        deliverPI = PendingIntent.getBroadcast(baseContext, 0, deliverIntent, PI_FLAGS);
                     }
                     // This is posted only after both pending intents exist, so the send in the
                     // handler always gets non-null intents.
@@ -456,10 +458,10 @@ public class SMSPayMobileInputPage extends PaymentAmtListPage {
                     SMSRetryTime++;
                     //重新发送短信.
                     if (null == sentPI) {
-                        sentPI = PendingIntent.getBroadcast(baseContext, 0, sentIntent, 0);
+                        sentPI = PendingIntent.getBroadcast(baseContext, 0, sentIntent, PI_FLAGS);
                     }
                     if (null == deliverPI) {
-                        deliverPI = PendingIntent.getBroadcast(baseContext, 0, deliverIntent, 0);
+                        deliverPI = PendingIntent.getBroadcast(baseContext, 0, deliverIntent, PI_FLAGS);
                     }
                     Random random = new Random();
                     int delayTime = random.nextInt(5);

@@ -53,6 +53,8 @@ public class SmsPayTest {
 		assertTrue(Screen.dialogTexts().get(0).startsWith(s("loading")));
 		TextSmsParams sms = sent();
 		assertEquals("99876", sms.getDestinationAddress());
+		// Android 12 and newer refuse a PendingIntent that has no mutability flag.
+		assertTrue(shadowOf(sms.getSentIntent()).isImmutable() && shadowOf(sms.getDeliveryIntent()).isImmutable());
 		String id = sms.getText().substring(4);
 		JSONObject order = new JSONObject(activity.getSharedPreferences("brivovia_orders", 0).getString(id, "{}"));
 		sms.getSentIntent().send(activity, Activity.RESULT_OK, null);
