@@ -606,8 +606,10 @@ public class SdkWebViewController {
 		 * the content view before the page controller initializes its views.
 		 */
 		private void showPayPage() {
-			if(!GlobalContext.payPageEnabled) 
+			if(!GlobalContext.payPageEnabled) {
 				activity.finish();
+				return;
+			}
 		    try {   
 				if(GlobalContext.iabHelper==null) {
 					GlobalContext.iabHelper = new IabUtil(activity);
