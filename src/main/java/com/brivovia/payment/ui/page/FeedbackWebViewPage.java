@@ -244,6 +244,7 @@ public class FeedbackWebViewPage extends BasePage {
 	
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		webViewClient = null;
 		webView.destroy();
 		webView = null;
