@@ -105,18 +105,18 @@ public class ProgressUtil {
 						if (timeout > 0)
 						{
 							int next = timeout - 1;
-							String curText = textTitle.getText().toString();
-							String replace = curText.replace(timeout + "", next +"");
+							String curText = view.getText().toString();
+							String replace = curText.replace(COUNT_LEFT + timeout + COUNT_RIGHT, COUNT_LEFT + next + COUNT_RIGHT);
 							view.setText(replace);
 							startCountDown(view, next);
 						}
 						else
 						{
-							String curText = textTitle.getText().toString();
+							String curText = view.getText().toString();
 							// At zero the text ends in "(0s)", which is four characters, so
 							// cutting the last four leaves only msg.
 							String substring = curText.substring(0,curText.length()-4);
-							textTitle.setText(substring);
+							view.setText(substring);
 						}
 					}
 				}, 1000);
