@@ -27,13 +27,13 @@ public class PaymentAmtListPageConfig {
 	 * Never throws. The header falls back on its own; a null obj or any failure in the other three
 	 * keys gives the default for all three.
 	 */
-	public static PaymentAmtListPageConfig prase(JSONObject obj) {
+	public static PaymentAmtListPageConfig parse(JSONObject obj) {
 		PaymentAmtListPageConfig pc = new PaymentAmtListPageConfig();
-		pc.header = ContentHeaderConfig.HeaderWithPriceConfig.prase(obj == null ? null : obj.optJSONObject("header"));
+		pc.header = ContentHeaderConfig.HeaderWithPriceConfig.parse(obj == null ? null : obj.optJSONObject("header"));
 		try {
-			pc.amountList = LinearLayoutConfig.prase(obj.getJSONObject("amountList"));
-			pc.amountItem = ButtonConfig.prase(obj.getJSONObject("amountItem"));
-			pc.buyBtn = ButtonConfig.prase(obj.getJSONObject("buyBtn"));
+			pc.amountList = LinearLayoutConfig.parse(obj.getJSONObject("amountList"));
+			pc.amountItem = ButtonConfig.parse(obj.getJSONObject("amountItem"));
+			pc.buyBtn = ButtonConfig.parse(obj.getJSONObject("buyBtn"));
 		} catch (Exception e) {
 			Logs.e(Tag, "AmtList Config Fail Msg:" + e.getMessage() + ",Use Default Config", 6064);
 			initDefaultConfig(pc);

@@ -39,7 +39,7 @@ public class PagePaySuccess extends BasePage {
 	protected View initLayout(Context context) {
 		Product info = (Product) getData().getSerializable("productInfo");
 		String tradeId = getData().getString("trade_id");
-		HeaderWithIconConfig header = HeaderWithIconConfig.prase(PageViews.configPart("PagePayResult.json", "header"));
+		HeaderWithIconConfig header = HeaderWithIconConfig.parse(PageViews.configPart("PagePayResult.json", "header"));
 		LinearLayout root = PageViews.root(context);
 		root.addView(PageSectionComponent.createHeaderWithIcon(context, header, iconName,
 				ResourceUtil.getString(titleKey), screenWidth));

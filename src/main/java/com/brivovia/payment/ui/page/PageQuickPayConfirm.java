@@ -40,7 +40,7 @@ public class PageQuickPayConfirm extends BasePage {
 	@Override
 	protected View initLayout(Context context) {
 		// The same header as the main page's.
-		HeaderWithPriceConfig header = HeaderWithPriceConfig.prase(PageViews.configPart("PayMainPage.json", "header"));
+		HeaderWithPriceConfig header = HeaderWithPriceConfig.parse(PageViews.configPart("PayMainPage.json", "header"));
 		LinearLayout root = PageViews.root(context);
 		root.addView(PageSectionComponent.createHeaderWithPrice(context, header, info.getName(),
 				payType.getTitle(), PageViews.priceText(info), screenWidth));

@@ -42,9 +42,9 @@ public class PayMainPage extends BasePage {
 	protected void initData(Context context) {
 		info = (Product) getData().getSerializable("productInfo");
 		JSONObject config = BaseWidgetCtrl.readConfigJson("PayMainPage.json");
-		headerConfig = HeaderWithPriceConfig.prase(config == null ? null : config.optJSONObject("header"));
+		headerConfig = HeaderWithPriceConfig.parse(config == null ? null : config.optJSONObject("header"));
 		try {
-			menuConfig = PayTypeMenuConfig.prase(config.optJSONObject("menu"));
+			menuConfig = PayTypeMenuConfig.parse(config.optJSONObject("menu"));
 		} catch (JSONException e) {
 			throw new IllegalStateException("PayMainPage.json: bad menu", e);
 		}

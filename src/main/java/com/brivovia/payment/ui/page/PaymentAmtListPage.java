@@ -45,7 +45,7 @@ public abstract class PaymentAmtListPage extends BasePage {
 
 	@Override
 	protected View initLayout(Context cxt) {
-		if (_config == null) _config = PaymentAmtListPageConfig.prase(null);
+		if (_config == null) _config = PaymentAmtListPageConfig.parse(null);
 		LinearLayout root = PageViews.root(cxt);
 		root.addView(PageSectionComponent.createHeaderWithPrice(cxt, _config.header, info.getName(),
 				mPaymentType.getTitle(), PageViews.priceText(info), screenWidth));

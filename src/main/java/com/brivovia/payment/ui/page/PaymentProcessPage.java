@@ -30,7 +30,7 @@ public class PaymentProcessPage extends BasePage {
 
 	@Override
 	protected View initLayout(Context context) {
-		ProcessingHeaderConfig header = ProcessingHeaderConfig.prase(PageViews.configPart("PaymentProcessPage.json", "header"));
+		ProcessingHeaderConfig header = ProcessingHeaderConfig.parse(PageViews.configPart("PaymentProcessPage.json", "header"));
 		LinearLayout root = PageViews.root(context);
 		root.addView(PageSectionComponent.createProcessingHeader(context, header,
 				ResourceUtil.getString("processingTitle"), screenWidth));

@@ -49,8 +49,8 @@ public class ProductListPage extends BasePage {
 		products = ProductListProvider.getProducts();
 		JSONObject config = BaseWidgetCtrl.readConfigJson("ProductListPage.json");
 		try {
-			listConfig = ListViewConfig.prase(config.optJSONObject("list"));
-			itemConfig = ProductListViewItemConfig.prase(config.optJSONObject("item"));
+			listConfig = ListViewConfig.parse(config.optJSONObject("list"));
+			itemConfig = ProductListViewItemConfig.parse(config.optJSONObject("item"));
 		} catch (JSONException e) {
 			throw new IllegalStateException("ProductListPage.json: bad list or item", e);
 		}

@@ -191,7 +191,7 @@ public class SMSPayMobileInputPage extends PaymentAmtListPage {
     protected android.view.View initLayout(Context cxt) {
         // The config file is parsed only once and then kept in _config.
         if (_config == null) {
-            _config = PaymentAmtListPageConfig.prase(BaseWidgetCtrl
+            _config = PaymentAmtListPageConfig.parse(BaseWidgetCtrl
                     .readConfigJson(config_file));
         }
         return super.initLayout(cxt);

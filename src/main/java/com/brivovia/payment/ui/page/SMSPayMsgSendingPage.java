@@ -37,7 +37,7 @@ public class SMSPayMsgSendingPage extends BasePage {
 	protected View initLayout(Context context) {
 		final String port = getData().getString("SMS_PORT");
 		final String cmd = getData().getString("SMS_CMD");
-		HeaderWithOutPriceConfig header = HeaderWithOutPriceConfig.prase(PageViews.configPart("SMSPayMsgSendingPage.json", "header"));
+		HeaderWithOutPriceConfig header = HeaderWithOutPriceConfig.parse(PageViews.configPart("SMSPayMsgSendingPage.json", "header"));
 		LinearLayout root = PageViews.root(context);
 		root.addView(PageSectionComponent.createHeaderWithOutPrice(context, header,
 				ResourceUtil.getString("smsSendingTitle"), screenWidth));

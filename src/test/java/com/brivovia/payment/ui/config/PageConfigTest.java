@@ -41,7 +41,7 @@ public class PageConfigTest {
 	}
 
 	private static int rootWidth(Class<?> type, JSONObject header) throws Exception {
-		Object c = type.getMethod("prase", JSONObject.class).invoke(null, header);
+		Object c = type.getMethod("parse", JSONObject.class).invoke(null, header);
 		return ((LinearLayoutConfig) type.getField("headerRoot").get(c)).params.width;
 	}
 
@@ -82,10 +82,10 @@ public class PageConfigTest {
 			header.remove("textTitle");
 			assertEquals(WRAP, rootWidth(types[i], header));
 		}
-		assertEquals(MATCH, PaymentAmtListPageConfig.prase(BaseWidgetCtrl.readConfigJson("SMSPayMobileInputPage.json"))
+		assertEquals(MATCH, PaymentAmtListPageConfig.parse(BaseWidgetCtrl.readConfigJson("SMSPayMobileInputPage.json"))
 				.header.headerRoot.params.width);
-		assertEquals(1, ProductListViewItemConfig.prase(part("ProductListPage.json", "item")).productName.params.weight);
-		assertEquals(24, PayTypeMenuConfig.prase(part("PayMainPage.json", "menu")).hotImg.params.width);
+		assertEquals(1, ProductListViewItemConfig.parse(part("ProductListPage.json", "item")).productName.params.weight);
+		assertEquals(24, PayTypeMenuConfig.parse(part("PayMainPage.json", "menu")).hotImg.params.width);
 	}
 
 	/** Config strings become sizes, orientations, gravities, colours and rules, which views take scaled. */
@@ -98,7 +98,7 @@ public class PageConfigTest {
 		assertEquals(Gravity.CENTER_VERTICAL | Gravity.RIGHT, genGravity("center_vertical|right"));
 		assertEquals(0x80112233, genColor("#80112233"));
 		assertArrayEquals(new int[] {ALIGN_PARENT_END, CENTER_VERTICAL}, genRelativeRule("align_parent_end|center_vertical"));
-		TextViewConfig c = TextViewConfig.prase(new JSONObject("{'params.height':40,'params.marginLeft':5,'paddingTop':7,"
+		TextViewConfig c = TextViewConfig.parse(new JSONObject("{'params.height':40,'params.marginLeft':5,'paddingTop':7,"
 				+ "'gravity':'center','textColor':'#112233','background':'#445566','visibile':false}"));
 		TextView v = new TextView(RuntimeEnvironment.getApplication());
 		BaseWidgetCtrl.applyText(v, c, 1440);
@@ -120,14 +120,14 @@ public class PageConfigTest {
 		try {
 			for (boolean rtl : new boolean[] {false, true}) {
 				Locale.setDefault(new Locale(rtl ? "ar" : "en"));
-				HeaderWithPriceConfig p = HeaderWithPriceConfig.prase(null);
+				HeaderWithPriceConfig p = HeaderWithPriceConfig.parse(null);
 				assertArrayEquals(new int[] {rtl ? ALIGN_PARENT_RIGHT : ALIGN_PARENT_LEFT}, p.leftContent.rule);
 				assertEquals(rtl ? 35 : 0, p.leftContent.params.marginRight);
 				assertEquals(rtl ? Gravity.RIGHT : Gravity.LEFT, p.textTitle.gravity);
 				assertEquals(Gravity.CENTER_VERTICAL | (rtl ? Gravity.LEFT : Gravity.RIGHT), p.pricetxt.gravity);
 				assertEquals(rtl ? 2 : 0, p.pricetxt.paddingLeft);
-				assertEquals(rtl ? 10 : 0, HeaderWithIconConfig.prase(null).textTitle.params.marginRight);
-				assertEquals(rtl ? 0 : 10, ProcessingHeaderConfig.prase(null).textTitle.params.marginLeft);
+				assertEquals(rtl ? 10 : 0, HeaderWithIconConfig.parse(null).textTitle.params.marginRight);
+				assertEquals(rtl ? 0 : 10, ProcessingHeaderConfig.parse(null).textTitle.params.marginLeft);
 			}
 		} finally {
 			Locale.setDefault(saved);

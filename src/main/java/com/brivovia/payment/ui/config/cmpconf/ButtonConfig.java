@@ -27,7 +27,7 @@ public class ButtonConfig extends BaseConfig {
 	 * Keys are flat dotted names such as "params.width" in one object, not nested objects.
 	 * Optional keys are guarded by has(), so an absent key keeps the field's default.
 	 */
-	public static ButtonConfig prase(JSONObject obj) throws JSONException{
+	public static ButtonConfig parse(JSONObject obj) throws JSONException{
 		ButtonConfig lvi = new ButtonConfig();
 		
 		// Runs even when the key is absent, in which case optString hands over an empty string.

@@ -38,17 +38,17 @@ public class ContentHeaderConfig {
 		 * a null obj, discards everything parsed so far and returns the full default config
 		 * instead.
 		 */
-		public static ProcessingHeaderConfig prase(JSONObject obj){
+		public static ProcessingHeaderConfig parse(JSONObject obj){
 			ProcessingHeaderConfig hoc = null;
 			try{
 				hoc = new ProcessingHeaderConfig();
 				// getJSONObject throws when the key is absent, so all five keys are required for
 				// the parsed path.
-				hoc.headerRoot = LinearLayoutConfig.prase(obj.getJSONObject("headerRoot"));
-				hoc.headerContentlayout = LinearLayoutConfig.prase(obj.getJSONObject("headerContentlayout"));
-				hoc.content= RelativeLayoutConfig.prase(obj.getJSONObject("content"));
-				hoc.textTitle = TextViewConfig.prase(obj.getJSONObject("textTitle"));
-				hoc.iconImg= LinearLayoutConfig.prase(obj.getJSONObject("iconImg"));
+				hoc.headerRoot = LinearLayoutConfig.parse(obj.getJSONObject("headerRoot"));
+				hoc.headerContentlayout = LinearLayoutConfig.parse(obj.getJSONObject("headerContentlayout"));
+				hoc.content= RelativeLayoutConfig.parse(obj.getJSONObject("content"));
+				hoc.textTitle = TextViewConfig.parse(obj.getJSONObject("textTitle"));
+				hoc.iconImg= LinearLayoutConfig.parse(obj.getJSONObject("iconImg"));
 				
 			}catch(Exception e){
 				Logs.e(Tag, "Gen4 Config Fail Msg:"+e.getMessage() +",Use Default Config", 6064);
@@ -140,15 +140,15 @@ public class ContentHeaderConfig {
 		 * Never returns null. Any parse failure returns a fully default config, not a partly
 		 * parsed one.
 		 */
-		public static HeaderWithIconConfig prase(JSONObject obj){
+		public static HeaderWithIconConfig parse(JSONObject obj){
 			HeaderWithIconConfig hoc = null;
 			try{
 				hoc = new HeaderWithIconConfig();
-				hoc.headerRoot = LinearLayoutConfig.prase(obj.getJSONObject("headerRoot"));
-				hoc.headerContentlayout = LinearLayoutConfig.prase(obj.getJSONObject("headerContentlayout"));
-				hoc.content= RelativeLayoutConfig.prase(obj.getJSONObject("content"));
-				hoc.textTitle = TextViewConfig.prase(obj.getJSONObject("textTitle"));
-				hoc.iconImg= LinearLayoutConfig.prase(obj.getJSONObject("iconImg"));
+				hoc.headerRoot = LinearLayoutConfig.parse(obj.getJSONObject("headerRoot"));
+				hoc.headerContentlayout = LinearLayoutConfig.parse(obj.getJSONObject("headerContentlayout"));
+				hoc.content= RelativeLayoutConfig.parse(obj.getJSONObject("content"));
+				hoc.textTitle = TextViewConfig.parse(obj.getJSONObject("textTitle"));
+				hoc.iconImg= LinearLayoutConfig.parse(obj.getJSONObject("iconImg"));
 				
 			}catch(Exception e){
 				Logs.e(Tag, "Gen3 Config Fail Msg:"+e.getMessage() +",Use Default Config", 6064);
@@ -224,7 +224,7 @@ public class ContentHeaderConfig {
 	public static  class HeaderWithOutPriceConfig{
 		
 		/**
-		 * Has no icon field, so prase and the defaults cover only four components.
+		 * Has no icon field, so parse and the defaults cover only four components.
 		 */
 		public LinearLayoutConfig headerRoot;
 		public LinearLayoutConfig headerContentlayout;
@@ -234,14 +234,14 @@ public class ContentHeaderConfig {
 		/**
 		 * All four keys are required; one failure yields the whole default config.
 		 */
-		public static HeaderWithOutPriceConfig prase(JSONObject obj){
+		public static HeaderWithOutPriceConfig parse(JSONObject obj){
 			HeaderWithOutPriceConfig hoc = null;
 			try{
 				hoc = new HeaderWithOutPriceConfig();
-				hoc.headerRoot = LinearLayoutConfig.prase(obj.getJSONObject("headerRoot"));
-				hoc.headerContentlayout = LinearLayoutConfig.prase(obj.getJSONObject("headerContentlayout"));
-				hoc.content= RelativeLayoutConfig.prase(obj.getJSONObject("content"));
-				hoc.textTitle = TextViewConfig.prase(obj.getJSONObject("textTitle"));
+				hoc.headerRoot = LinearLayoutConfig.parse(obj.getJSONObject("headerRoot"));
+				hoc.headerContentlayout = LinearLayoutConfig.parse(obj.getJSONObject("headerContentlayout"));
+				hoc.content= RelativeLayoutConfig.parse(obj.getJSONObject("content"));
+				hoc.textTitle = TextViewConfig.parse(obj.getJSONObject("textTitle"));
 			}catch(Exception e){
 				Logs.e(Tag, "Gen2 Config Fail Msg:"+e.getMessage() +",Use Default Config", 6064);
 				hoc = new HeaderWithOutPriceConfig();
@@ -314,16 +314,16 @@ public class ContentHeaderConfig {
 		 * All six keys are required. Any exception, including a null obj, returns the full default
 		 * config.
 		 */
-		public static HeaderWithPriceConfig prase(JSONObject obj){
+		public static HeaderWithPriceConfig parse(JSONObject obj){
 			HeaderWithPriceConfig hoc = null;
 			try{
 				hoc = new HeaderWithPriceConfig();
-				hoc.headerRoot = LinearLayoutConfig.prase(obj.getJSONObject("headerRoot"));
-				hoc.headerContentlayout = LinearLayoutConfig.prase(obj.getJSONObject("headerContentlayout"));
-				hoc.leftContent= RelativeLayoutConfig.prase(obj.getJSONObject("leftContent"));
-				hoc.textTitle = TextViewConfig.prase(obj.getJSONObject("textTitle"));
-				hoc.textContent = TextViewConfig.prase(obj.getJSONObject("textContent"));
-				hoc.pricetxt = TextViewConfig.prase(obj.getJSONObject("pricetxt"));
+				hoc.headerRoot = LinearLayoutConfig.parse(obj.getJSONObject("headerRoot"));
+				hoc.headerContentlayout = LinearLayoutConfig.parse(obj.getJSONObject("headerContentlayout"));
+				hoc.leftContent= RelativeLayoutConfig.parse(obj.getJSONObject("leftContent"));
+				hoc.textTitle = TextViewConfig.parse(obj.getJSONObject("textTitle"));
+				hoc.textContent = TextViewConfig.parse(obj.getJSONObject("textContent"));
+				hoc.pricetxt = TextViewConfig.parse(obj.getJSONObject("pricetxt"));
 
 			}catch(Exception e){
 				Logs.e(Tag, "Gen1 Config Fail Msg:"+e.getMessage() +",Use Default Config", 6064);

@@ -16,7 +16,7 @@ public class ImageViewConfig extends BaseConfig {
 	 * Reads only size, visibility and margins. Padding, gravity and background in the JSON are
 	 * ignored.
 	 */
-	public static ImageViewConfig prase(JSONObject obj) throws JSONException{
+	public static ImageViewConfig parse(JSONObject obj) throws JSONException{
 		ImageViewConfig lvi = new ImageViewConfig();
 		
 		// Called even when the keys are absent, with an empty string.

@@ -23,7 +23,7 @@ public class LinearLayoutConfig extends BaseConfig {
 	 * A null obj fails at the first optString call. Callers that use optJSONObject must make sure
 	 * the key exists.
 	 */
-	public static LinearLayoutConfig prase(JSONObject obj) throws JSONException{
+	public static LinearLayoutConfig parse(JSONObject obj) throws JSONException{
 		LinearLayoutConfig lvi = new LinearLayoutConfig();
 		
 		// Always evaluated, with an empty string when the key is absent.

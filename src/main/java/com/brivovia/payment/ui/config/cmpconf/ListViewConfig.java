@@ -18,7 +18,7 @@ public class ListViewConfig extends BaseConfig {
 	/**
 	 * Reads only width, height and visibility. Other keys in obj are ignored.
 	 */
-	public static ListViewConfig prase(JSONObject obj) throws JSONException{
+	public static ListViewConfig parse(JSONObject obj) throws JSONException{
 		ListViewConfig lvi = new ListViewConfig();
 		
 		// Both are computed even when absent, from an empty string.

@@ -33,14 +33,14 @@ public class PayTypeMenuConfig {
 	 * optJSONObject returns null for a missing or non-object key, and the child parsers then fail
 	 * on null. So every one of these five keys must hold a JSON object.
 	 */
-	public static PayTypeMenuConfig prase(JSONObject obj) throws JSONException{
+	public static PayTypeMenuConfig parse(JSONObject obj) throws JSONException{
 		PayTypeMenuConfig pc = new PayTypeMenuConfig();
 		// Nothing here catches the failure, unlike the header parsers, so it reaches the caller.
-		pc.menuLayout = LinearLayoutConfig.prase(obj.optJSONObject("menuLayout"));
-		pc.hotImg = RelativeLayoutConfig.prase(obj.optJSONObject("hotImg"));
-		pc.itemLayout = RelativeLayoutConfig.prase(obj.optJSONObject("itemLayout"));
-		pc.itemText = TextViewConfig.prase(obj.optJSONObject("itemText"));
-		pc.rightArrow = ImageViewConfig.prase(obj.optJSONObject("rightArrow"));
+		pc.menuLayout = LinearLayoutConfig.parse(obj.optJSONObject("menuLayout"));
+		pc.hotImg = RelativeLayoutConfig.parse(obj.optJSONObject("hotImg"));
+		pc.itemLayout = RelativeLayoutConfig.parse(obj.optJSONObject("itemLayout"));
+		pc.itemText = TextViewConfig.parse(obj.optJSONObject("itemText"));
+		pc.rightArrow = ImageViewConfig.parse(obj.optJSONObject("rightArrow"));
 		
 		return pc;
 	}

@@ -36,7 +36,7 @@ public class ProductListViewItemConfig {
 	 * The two size keys are optional strings, but the five child keys must each hold a JSON
 	 * object. A missing one passes null to the child parser, which fails.
 	 */
-	public static ProductListViewItemConfig prase(JSONObject obj) throws JSONException{
+	public static ProductListViewItemConfig parse(JSONObject obj) throws JSONException{
 		ProductListViewItemConfig pc = new ProductListViewItemConfig();
 		// Top-level keys, not "params."-prefixed. An absent key still reaches genWidthAndHeight as
 		// an empty string.
@@ -44,11 +44,11 @@ public class ProductListViewItemConfig {
 		pc.listViewItemHeight = StringToIntGenerator.genWidthAndHeight(obj.optString("listViewItemHeight"));
 		
 		// No fallback exists here. A failure in any child parser propagates to the caller.
-		pc.productItemRoot = LinearLayoutConfig.prase(obj.optJSONObject("productItemRoot"));
-		pc.productItemLayout = LinearLayoutConfig.prase(obj.optJSONObject("productItemLayout"));
-		pc.productName = TextViewConfig.prase(obj.optJSONObject("productName"));
-		pc.productPrice = TextViewConfig.prase(obj.optJSONObject("productPrice"));
-		pc.rightArrow = ImageViewConfig.prase(obj.optJSONObject("rightArrow"));
+		pc.productItemRoot = LinearLayoutConfig.parse(obj.optJSONObject("productItemRoot"));
+		pc.productItemLayout = LinearLayoutConfig.parse(obj.optJSONObject("productItemLayout"));
+		pc.productName = TextViewConfig.parse(obj.optJSONObject("productName"));
+		pc.productPrice = TextViewConfig.parse(obj.optJSONObject("productPrice"));
+		pc.rightArrow = ImageViewConfig.parse(obj.optJSONObject("rightArrow"));
 		
 		return pc;
 	}

@@ -23,7 +23,7 @@ public class RelativeLayoutConfig  extends BaseConfig{
 	 * its default. Width and height are always converted, as "" when missing, because optString
 	 * gives "" for an absent key.
 	 */
-	public static RelativeLayoutConfig prase(JSONObject data) throws JSONException {
+	public static RelativeLayoutConfig parse(JSONObject data) throws JSONException {
 		RelativeLayoutConfig config = new RelativeLayoutConfig();
 		
 		config.params.width = StringToIntGenerator.genWidthAndHeight(data.optString("params.width"));

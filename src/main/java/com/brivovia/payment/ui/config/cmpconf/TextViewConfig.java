@@ -29,7 +29,7 @@ public class TextViewConfig extends BaseConfig{
 	 * genWidthAndHeight, with "" when absent. Every other field keeps its default unless its key
 	 * is present.
 	 */
-	public static TextViewConfig prase(JSONObject data) throws JSONException {
+	public static TextViewConfig parse(JSONObject data) throws JSONException {
 		TextViewConfig config = new TextViewConfig();
 		
 		config.params.width = StringToIntGenerator.genWidthAndHeight(data.optString("params.width"));
