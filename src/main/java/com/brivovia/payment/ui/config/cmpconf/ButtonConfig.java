@@ -28,22 +28,22 @@ public class ButtonConfig extends BaseConfig {
 	 * Optional keys are guarded by has(), so an absent key keeps the field's default.
 	 */
 	public static ButtonConfig parse(JSONObject obj) throws JSONException{
-		ButtonConfig lvi = new ButtonConfig();
+		ButtonConfig config = new ButtonConfig();
 		
 		// Runs even when the key is absent, in which case optString hands over an empty string.
-		lvi.params.width = StringToIntGenerator.genWidthAndHeight(obj.optString("params.width"));
-		lvi.params.height = StringToIntGenerator.genWidthAndHeight(obj.optString("params.height"));
+		config.params.width = StringToIntGenerator.genWidthAndHeight(obj.optString("params.width"));
+		config.params.height = StringToIntGenerator.genWidthAndHeight(obj.optString("params.height"));
 		
 		// The key must be present and non-empty; an empty string keeps the default color.
 		if(obj.has("textColor") ){
 			if( !TextUtils.isEmpty(obj.optString("textColor")) ) {
-				lvi.textColor = StringToIntGenerator.genColor(obj.optString("textColor"));
+				config.textColor = StringToIntGenerator.genColor(obj.optString("textColor"));
 			}
 		}
 		
 		// A present but non-numeric value gives NaN from optDouble.
 		if(obj.has("textSize")){
-			lvi.textSize = (float)obj.optDouble("textSize");
+			config.textSize = (float)obj.optDouble("textSize");
 		}
 		
 		
@@ -51,57 +51,57 @@ public class ButtonConfig extends BaseConfig {
 		// A present value that is not a boolean, or the string "true", reads as false and hides
 		// the button.
 		if(obj.has("visibile")){
-			lvi.visibile = obj.optBoolean("visibile");
+			config.visibile = obj.optBoolean("visibile");
 		}
 		
 		if(obj.has("background")){
 			if( !TextUtils.isEmpty(obj.optString("background")) ) {
-				lvi.background = StringToIntGenerator.genColor(obj.optString("background"));
+				config.background = StringToIntGenerator.genColor(obj.optString("background"));
 			}
 		}
 		
 		
 		// A present value that is not a number reads as 0.
 		if(obj.has("paddingLeft")){
-			lvi.paddingLeft =	obj.optInt("paddingLeft");		
+			config.paddingLeft =	obj.optInt("paddingLeft");		
 		}
 	
 		if(obj.has("paddingTop")){
-			lvi.paddingTop =	obj.optInt("paddingTop");		
+			config.paddingTop =	obj.optInt("paddingTop");		
 		}
 		if(obj.has("paddingRight")){
-			lvi.paddingRight =	obj.optInt("paddingRight");		
+			config.paddingRight =	obj.optInt("paddingRight");		
 		}
 		if(obj.has("paddingBottom")){
-			lvi.paddingBottom =	obj.optInt("paddingBottom");		
+			config.paddingBottom =	obj.optInt("paddingBottom");		
 		}
 		
 		// Margin keys keep the "params." prefix, matching the width and height keys.
 		if(obj.has("params.marginLeft")){
-			lvi.params.marginLeft =	obj.optInt("params.marginLeft");		
+			config.params.marginLeft =	obj.optInt("params.marginLeft");		
 		}
 	
 		if(obj.has("params.marginTop")){
-			lvi.params.marginTop =	obj.optInt("params.marginTop");		
+			config.params.marginTop =	obj.optInt("params.marginTop");		
 		}
 		if(obj.has("params.marginRight")){
-			lvi.params.marginRight =	obj.optInt("params.marginRight");		
+			config.params.marginRight =	obj.optInt("params.marginRight");		
 		}
 		if(obj.has("params.marginBottom")){
-			lvi.params.marginBottom =	obj.optInt("params.marginBottom");		
+			config.params.marginBottom =	obj.optInt("params.marginBottom");		
 		}
 		
 		if(obj.has("gravity") ){
 			if( !TextUtils.isEmpty(obj.optString("gravity")) ) {
-				lvi.gravity = StringToIntGenerator.genGravity(obj.optString("gravity"));
+				config.gravity = StringToIntGenerator.genGravity(obj.optString("gravity"));
 			}
 		}
 		
 		if(obj.has("params.weight")){
-			lvi.params.weight =	obj.optInt("params.weight");		
+			config.params.weight =	obj.optInt("params.weight");		
 		}
 		
-		return lvi;
+		return config;
 	}
 
 }

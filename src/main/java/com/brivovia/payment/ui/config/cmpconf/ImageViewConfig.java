@@ -17,35 +17,35 @@ public class ImageViewConfig extends BaseConfig {
 	 * ignored.
 	 */
 	public static ImageViewConfig parse(JSONObject obj) throws JSONException{
-		ImageViewConfig lvi = new ImageViewConfig();
+		ImageViewConfig config = new ImageViewConfig();
 		
 		// Called even when the keys are absent, with an empty string.
-		lvi.params.width = StringToIntGenerator.genWidthAndHeight(obj.optString("params.width"));
-		lvi.params.height = StringToIntGenerator.genWidthAndHeight(obj.optString("params.height"));
+		config.params.width = StringToIntGenerator.genWidthAndHeight(obj.optString("params.width"));
+		config.params.height = StringToIntGenerator.genWidthAndHeight(obj.optString("params.height"));
 	
 	
 		// A present non-boolean value reads as false.
 		if(obj.has("visibile")){
-			lvi.visibile = obj.optBoolean("visibile");
+			config.visibile = obj.optBoolean("visibile");
 		}
 
 		if(obj.has("params.marginLeft")){
-			lvi.params.marginLeft =	obj.optInt("params.marginLeft");		
+			config.params.marginLeft =	obj.optInt("params.marginLeft");		
 		}
 	
 		if(obj.has("params.marginTop")){
-			lvi.params.marginTop =	obj.optInt("params.marginTop");		
+			config.params.marginTop =	obj.optInt("params.marginTop");		
 		}
 		if(obj.has("params.marginRight")){
-			lvi.params.marginRight =	obj.optInt("params.marginRight");		
+			config.params.marginRight =	obj.optInt("params.marginRight");		
 		}
 		if(obj.has("params.marginBottom")){
-			lvi.params.marginBottom =	obj.optInt("params.marginBottom");		
+			config.params.marginBottom =	obj.optInt("params.marginBottom");		
 		}
 		
 		
 			
-		return lvi;
+		return config;
 	}
 
 }

@@ -24,71 +24,71 @@ public class LinearLayoutConfig extends BaseConfig {
 	 * the key exists.
 	 */
 	public static LinearLayoutConfig parse(JSONObject obj) throws JSONException{
-		LinearLayoutConfig lvi = new LinearLayoutConfig();
+		LinearLayoutConfig config = new LinearLayoutConfig();
 		
 		// Always evaluated, with an empty string when the key is absent.
-		lvi.params.width = StringToIntGenerator.genWidthAndHeight(obj.optString("params.width"));
-		lvi.params.height = StringToIntGenerator.genWidthAndHeight(obj.optString("params.height"));
+		config.params.width = StringToIntGenerator.genWidthAndHeight(obj.optString("params.width"));
+		config.params.height = StringToIntGenerator.genWidthAndHeight(obj.optString("params.height"));
 		
 		// Without the key, or with an empty value, orientation stays 0, which is
 		// LinearLayout.HORIZONTAL.
 		if(obj.has("orientation") ){
 			if( !TextUtils.isEmpty(obj.optString("orientation") )){
-				lvi.orientation = StringToIntGenerator.genOrientation(obj.optString("orientation") );
+				config.orientation = StringToIntGenerator.genOrientation(obj.optString("orientation") );
 			}
 		}
 	
 	
 		if(obj.has("visibile")){
-			lvi.visibile = obj.optBoolean("visibile");
+			config.visibile = obj.optBoolean("visibile");
 		}
 
 		// A present non-numeric margin reads as 0.
 		if(obj.has("params.marginLeft")){
-			lvi.params.marginLeft =	obj.optInt("params.marginLeft");		
+			config.params.marginLeft =	obj.optInt("params.marginLeft");		
 		}
 	
 		if(obj.has("params.marginTop")){
-			lvi.params.marginTop =	obj.optInt("params.marginTop");		
+			config.params.marginTop =	obj.optInt("params.marginTop");		
 		}
 		if(obj.has("params.marginRight")){
-			lvi.params.marginRight =	obj.optInt("params.marginRight");		
+			config.params.marginRight =	obj.optInt("params.marginRight");		
 		}
 		if(obj.has("params.marginBottom")){
-			lvi.params.marginBottom =	obj.optInt("params.marginBottom");		
+			config.params.marginBottom =	obj.optInt("params.marginBottom");		
 		}
 		
 		
 		if(obj.has("gravity") ){
 			if( !TextUtils.isEmpty(obj.optString("gravity") )) {
-				lvi.gravity = StringToIntGenerator.genGravity(obj.optString("gravity"));
+				config.gravity = StringToIntGenerator.genGravity(obj.optString("gravity"));
 			}
 		}
 		
 		// An empty background string keeps the default of 0.
 		if(obj.has("background") ){
 			if( !TextUtils.isEmpty(obj.optString("background") ))	{	
-				lvi.background = StringToIntGenerator.genColor(obj.optString("background"));
+				config.background = StringToIntGenerator.genColor(obj.optString("background"));
 			}
 		}
 		
 		
 		if(obj.has("paddingLeft")){
-			lvi.paddingLeft =	obj.optInt("paddingLeft");		
+			config.paddingLeft =	obj.optInt("paddingLeft");		
 		}
 	
 		if(obj.has("paddingTop")){
-			lvi.paddingTop =	obj.optInt("paddingTop");		
+			config.paddingTop =	obj.optInt("paddingTop");		
 		}
 		if(obj.has("paddingRight")){
-			lvi.paddingRight =	obj.optInt("paddingRight");		
+			config.paddingRight =	obj.optInt("paddingRight");		
 		}
 		if(obj.has("paddingBottom")){
-			lvi.paddingBottom =	obj.optInt("paddingBottom");		
+			config.paddingBottom =	obj.optInt("paddingBottom");		
 		}
 		
 			
-		return lvi;
+		return config;
 	}
 
 }

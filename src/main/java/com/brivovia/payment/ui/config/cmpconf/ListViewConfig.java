@@ -19,19 +19,19 @@ public class ListViewConfig extends BaseConfig {
 	 * Reads only width, height and visibility. Other keys in obj are ignored.
 	 */
 	public static ListViewConfig parse(JSONObject obj) throws JSONException{
-		ListViewConfig lvi = new ListViewConfig();
+		ListViewConfig config = new ListViewConfig();
 		
 		// Both are computed even when absent, from an empty string.
-		lvi.params.width = StringToIntGenerator.genWidthAndHeight(obj.optString("params.width"));
-		lvi.params.height = StringToIntGenerator.genWidthAndHeight(obj.optString("params.height"));
+		config.params.width = StringToIntGenerator.genWidthAndHeight(obj.optString("params.width"));
+		config.params.height = StringToIntGenerator.genWidthAndHeight(obj.optString("params.height"));
 		
 	
 	
 		if(obj.has("visibile")){
-			lvi.visibile = obj.optBoolean("visibile");
+			config.visibile = obj.optBoolean("visibile");
 		}
 			
-		return lvi;
+		return config;
 	}
 
 }
