@@ -94,7 +94,7 @@ public class SdkWebViewController {
 			String text = ResourceUtil.getString("feedback");
 			args.putString("pay_title", text);
 			String otherParams = "instance=" +ResourceUtil.getString("fbInstance")
-					+"&pf=145&uc_param_str=einibicppfmivefrlantcunwsssvjbktchnnsnddds&la="+ResourceUtil.getString("fbLang");;
+					+"&pf=145&uc_param_str=einibicppfmivefrlantcunwsssvjbktchnnsnddds&la="+ResourceUtil.getString("fbLang");
 			String feedbackUrl =  "https://feedback.example/feedback/index/index?";
 			feedbackUrl += otherParams;
 			feedbackUrl += UrlParamUtil.buildCommonParams(activity);
@@ -201,7 +201,6 @@ public class SdkWebViewController {
 			case 11: {
 				if(args != null){
 					int keyCode = args.getInt("keyCode");
-					KeyEvent event = (KeyEvent) args.getParcelable("keyEvent");
 					if(keyCode == KeyEvent.KEYCODE_BACK){
 						if(pageController!=null) pageController.onBackPressed();
 					}
