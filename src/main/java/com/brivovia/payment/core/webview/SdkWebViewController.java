@@ -488,28 +488,28 @@ public class SdkWebViewController {
 			titleBar.addView(titleButtons);
 			
 			// add close button
-			RelativeLayout.LayoutParams currTitleLp = new RelativeLayout.LayoutParams(ScreenUtil.scale(80, screenWidth), RelativeLayout.LayoutParams.MATCH_PARENT);
+			RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(ScreenUtil.scale(80, screenWidth), RelativeLayout.LayoutParams.MATCH_PARENT);
 			// The close button takes the side opposite the title buttons in both directions.
 			if(!LayoutDirectionUtil.isRtl())
-				currTitleLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); 
+				closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); 
 			else
-				currTitleLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			currTitleLp.addRule(RelativeLayout.CENTER_VERTICAL);
-			currTitleLp.setMargins(0, 0, 0, 0);
-			LinearLayout currTitle = new LinearLayout(activity);
-			currTitle.setGravity(Gravity.CENTER);
-			currTitle.setLayoutParams(currTitleLp);
-			LinearLayout.LayoutParams currParams = new LinearLayout.LayoutParams(
+				closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			closeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			closeLayoutParams.setMargins(0, 0, 0, 0);
+			LinearLayout closeLayout = new LinearLayout(activity);
+			closeLayout.setGravity(Gravity.CENTER);
+			closeLayout.setLayoutParams(closeLayoutParams);
+			LinearLayout.LayoutParams closeIconParams = new LinearLayout.LayoutParams(
 					ScreenUtil.scale(25, screenWidth), ScreenUtil.scale(25, screenWidth));
 			
 			ImageView close = new ImageView(activity);
 			close.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			close.setLayoutParams(currParams);
+			close.setLayoutParams(closeIconParams);
 			close.setBackgroundDrawable(PageSectionComponent.getDrawable(activity,
 					"uc.9game.close.png"));
-			currTitle.setOnClickListener(closeClick);
-			currTitle.addView(close);
-			titleBar.addView(currTitle);
+			closeLayout.setOnClickListener(closeClick);
+			closeLayout.addView(close);
+			titleBar.addView(closeLayout);
 			
 			return titleBar;
 		}
@@ -560,10 +560,10 @@ public class SdkWebViewController {
 			permissionRequestCount++;
 			PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionsResultAction() {
 				
-				public void onGranted(String permisson) {
+				public void onGranted(String permission) {
 					//权限申请通过，展示SDK主界面
-					Logs.d(TAG, "onGranted->"+permisson);
-					if(permisson.equalsIgnoreCase(Manifest.permission.READ_PHONE_STATE)){
+					Logs.d(TAG, "onGranted->"+permission);
+					if(permission.equalsIgnoreCase(Manifest.permission.READ_PHONE_STATE)){
 						GlobalContext.readPhoneStatePermission = "0";
 						onPhonePermissionAllowed();
 					}
@@ -739,9 +739,9 @@ public class SdkWebViewController {
 					// args must be non-null on this path. activity_work_type defaults to 0, the
 					// country page, when absent.
 					int type = args.getInt("activity_work_type");
-		    		WindowManager widowManager = activity.getWindowManager();
-					screenWidth = widowManager.getDefaultDisplay().getWidth();
-				    screenHeight = widowManager.getDefaultDisplay().getHeight(); 
+		    		WindowManager windowManager = activity.getWindowManager();
+					screenWidth = windowManager.getDefaultDisplay().getWidth();
+				    screenHeight = windowManager.getDefaultDisplay().getHeight(); 
 					// Same shorter-side rule as updateLayoutSize, so the first layout matches
 					// later rotations.
 					if(screenWidth > screenHeight) screenWidth = screenHeight;
