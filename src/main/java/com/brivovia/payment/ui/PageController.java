@@ -17,6 +17,7 @@ import com.brivovia.payment.lib.dialog.DialogFactory;
 import com.brivovia.payment.lib.global.GlobalContext;
 import com.brivovia.payment.lib.logger.Logs;
 import com.brivovia.payment.lib.resource.ResourceUtil;
+import com.brivovia.payment.ui.page.PageConstants;
 import com.brivovia.payment.ui.page.PageCountrySelectingDialog;
 import com.brivovia.payment.ui.page.PageMaping;
 
@@ -132,7 +133,7 @@ public class PageController {
 
 	public void goToFeedbackPage(Bundle args) {
 		BasePage current = getCurrentPage();
-		startPage(10010, args, current == null ? 0 : current.getPageId());
+		startPage(PageConstants.FEEDBACK_PAGE_ID, args, current == null ? 0 : current.getPageId());
 	}
 
 	/** Starts the current page again when the activity resumes; it is stopped first, so a page's

@@ -63,7 +63,7 @@ public class SMSPayMobileInputPage extends PaymentAmtListPage {
         // The instance initializer runs before the constructor body, so every instance starts with
         // this tag and page id.
         BASE_TAG = Tag;
-        pageId = 10004;
+        pageId = PageConstants.SMSPAY_MOBILE_INPUT_PAGE_ID;
     }
 
     private Dialog SMSOrderCreateDialog;
@@ -122,7 +122,7 @@ public class SMSPayMobileInputPage extends PaymentAmtListPage {
                     dismissProgressDialogSafety();
                     showOrderCreateFailDialog(msg.obj.toString());
                     break;
-                // This opens page 10005 with the SMS port and command added to the order data.
+                // This opens the SMS sending page with the SMS port and command added to the order data.
                 case SMS_DELIVER_FAIL:
                     dismissProgressDialogSafety();
                     Bundle data = getData();
@@ -136,7 +136,7 @@ public class SMSPayMobileInputPage extends PaymentAmtListPage {
                     data.putString("ext_info", info.getExtInfo() == null ? "" : info.getExtInfo());
                     data.putString("SMS_PORT", response.getRsp_data().getSms_port());
                     data.putString("SMS_CMD", response.getRsp_data().getSms_cmd());
-                    startPage(10005, data, pageId);
+                    startPage(PageConstants.SMSPAY_MSG_SENDING_PAGE_ID, data, pageId);
                     break;
                 default:
                     break;
