@@ -33,7 +33,6 @@ import com.brivovia.payment.lib.permission.PermissionsManager;
 import com.brivovia.payment.lib.permission.PermissionsResultAction;
 import com.brivovia.payment.sdk.order.OrderService;
 import com.brivovia.payment.sdk.storage.order.OrderRecorder;
-import com.brivovia.payment.sdk.entity.AuthResponse;
 import com.brivovia.payment.sdk.entity.OperatorOrderResponse;
 import com.brivovia.payment.sdk.entity.ProductType;
 import com.brivovia.payment.ui.PageController;
@@ -165,10 +164,10 @@ public class SMSPayMobileInputPage extends PaymentAmtListPage {
                         // The price bounds come from the type rule of the current payment type. If
                         // the rule is absent or a value does not parse, the check is skipped and
                         // the price is used as entered.
-                        String minValue = ((AuthResponse.ResponseBody.TypeRule) mPaymentType.getType()
-                                .getType_rule().get(mPaymentType.getName())).getMin_value();
-                        String maxValue = ((AuthResponse.ResponseBody.TypeRule) mPaymentType.getType()
-                                .getType_rule().get(mPaymentType.getName())).getMax_value();
+                        String minValue = mPaymentType.getType()
+                                .getType_rule().get(mPaymentType.getName()).getMin_value();
+                        String maxValue = mPaymentType.getType()
+                                .getType_rule().get(mPaymentType.getName()).getMax_value();
                         // Bounds are inclusive. With min "1" and max "100", a price of "100"
                         // passes and "150" shows the invalid-amount dialog.
                         if (Double.valueOf(mPrice).compareTo(Double.valueOf(maxValue)) > 0
