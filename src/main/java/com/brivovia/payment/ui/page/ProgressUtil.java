@@ -36,23 +36,22 @@ public class ProgressUtil {
 
 		// The dialog is a square half the screen width on each side, e.g. 1080 px wide gives 540 x
 		// 540.
-		ViewGroup.LayoutParams vip = new ViewGroup.LayoutParams((int) (screenWidth * 0.5),
+		ViewGroup.LayoutParams dialogParams = new ViewGroup.LayoutParams((int) (screenWidth * 0.5),
 				(int) (screenWidth * 0.5));
 
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setGravity(Gravity.CENTER);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.setBackgroundDrawable(DrawableUtil.roundedRect(-1557, 6));
-		linearLayout.setLayoutParams(vip);
+        linearLayout.setBackgroundDrawable(DrawableUtil.roundedRect(0xFFFFF9EB, 6));
+		linearLayout.setLayoutParams(dialogParams);
 
-		int pdLeft = ScreenUtil.scale(40, screenWidth);
-		int pdTop = pdLeft;
+		int padding = ScreenUtil.scale(40, screenWidth);
 
-		linearLayout.setPadding(pdLeft, pdTop, pdLeft, pdTop);
-		int justifyarrow_w_h = ScreenUtil.scale(53, screenWidth);
-		LinearLayout.LayoutParams lp_img = new LinearLayout.LayoutParams(justifyarrow_w_h, justifyarrow_w_h);
+		linearLayout.setPadding(padding, padding, padding, padding);
+		int iconSize = ScreenUtil.scale(53, screenWidth);
+		LinearLayout.LayoutParams lp_img = new LinearLayout.LayoutParams(iconSize, iconSize);
 		ImageView img = new ImageView(context);
-		lp_img.rightMargin = pdLeft / 2;
+		lp_img.rightMargin = padding / 2;
 		img.setLayoutParams(lp_img);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -106,8 +105,7 @@ public class ProgressUtil {
 						{
 							int next = timeout - 1;
 							String curText = view.getText().toString();
-							String replace = curText.replace(COUNT_LEFT + timeout + COUNT_RIGHT, COUNT_LEFT + next + COUNT_RIGHT);
-							view.setText(replace);
+							view.setText(curText.replace(COUNT_LEFT + timeout + COUNT_RIGHT, COUNT_LEFT + next + COUNT_RIGHT));
 							startCountDown(view, next);
 						}
 						else
@@ -115,8 +113,7 @@ public class ProgressUtil {
 							String curText = view.getText().toString();
 							// At zero the text ends in "(0s)", which is four characters, so
 							// cutting the last four leaves only msg.
-							String substring = curText.substring(0,curText.length()-4);
-							view.setText(substring);
+							view.setText(curText.substring(0,curText.length()-4));
 						}
 					}
 				}, 1000);
