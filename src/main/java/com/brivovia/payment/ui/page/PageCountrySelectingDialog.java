@@ -41,12 +41,12 @@ public class PageCountrySelectingDialog {
 								// commit writes synchronously, so the chosen code is stored before
 								// SdkInitializer.init runs.
 								SharedPreferences sp = activity.getSharedPreferences("Init", Context.MODE_PRIVATE);
-								SharedPreferences.Editor editor = sp.edit();;
+								SharedPreferences.Editor editor = sp.edit();
 								editor.putBoolean("hadSetCountryCode", true);
 								// objs[0] is the selected code. String.valueOf turns null into
 								// "null".
-								String values=String.valueOf(objs[0]);
-								editor.putString("countryCode", values);
+								String countryCode=String.valueOf(objs[0]);
+								editor.putString("countryCode", countryCode);
 								
 								editor.commit();
 								
@@ -61,7 +61,7 @@ public class PageCountrySelectingDialog {
 								Logs.debug(TAG, "Init SDK");
 								SdkInitializer.init();
 								
-								Logs.trace("CountrySelectDialog:code="+values);
+								Logs.trace("CountrySelectDialog:code="+countryCode);
 								// Cleared so the next call builds a fresh dialog. The hosting
 								// activity is finished after every selection.
 								selectCountryDialog = null;
