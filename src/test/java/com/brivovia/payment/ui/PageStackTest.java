@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job: choose a product and a pay type, and move between pages; then the page stack's rules. */
+/** Choosing a product and a pay type, and moving between pages; then the page stack's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PageStackTest {
 	static List<String> log = new ArrayList<>();

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job: the controller's calls for the app, and the progress dialog. */
+/** The controller's calls for the app, and the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerCallsTest {
 	private final SdkWebViewController controller = SdkWebViewController.getInstance();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job: open the pay page (activity_work_type 1). */
+/** Opening the pay page (activity_work_type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class PayPageTest {
 	private volatile SDKError error;

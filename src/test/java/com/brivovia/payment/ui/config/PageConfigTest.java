@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** Job: pages laid out from the JSON configs in the jar. */
+/** Pages laid out from the JSON configs in the jar. */
 @RunWith(RobolectricTestRunner.class)
 public class PageConfigTest {
 	private static final int WRAP = -2, MATCH = -1;

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job: choose the country (activity_work_type 0). */
+/** Choosing the country (activity_work_type 0). */
 @RunWith(RobolectricTestRunner.class)
 public class CountryChoiceTest {
 

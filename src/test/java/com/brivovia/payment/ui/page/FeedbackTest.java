@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
-/** Job: send feedback from the pay page's footer link. */
+/** Sending feedback from the pay page's footer link. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 	private Activity activity;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
 import java.util.List;
 
-/** Job: pay by SMS on SMSPayMobileInputPage. */
+/** Paying by SMS on SMSPayMobileInputPage. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPayTest {
 	private static final String SMS = Manifest.permission.SEND_SMS;
