@@ -80,7 +80,8 @@ public class FeedbackWebViewPage extends BasePage {
 	protected View initLayout(Context context) {
 		LinearLayout root = new LinearLayout(context);
 
-		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		root.setLayoutParams(rp);
 		root.setOrientation(LinearLayout.VERTICAL);
 
@@ -91,7 +92,8 @@ public class FeedbackWebViewPage extends BasePage {
 
 	@SuppressLint("NewApi") 
 	private View createUI(Context context) {
-		containerParams = new LinearLayout.LayoutParams(-1, -1);
+		containerParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		wcc = new PaymentWebChromeClient(context);
 		webViewClient = new PaymentWebViewClient(context);

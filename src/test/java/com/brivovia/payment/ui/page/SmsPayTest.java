@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -56,7 +57,7 @@ public class SmsPayTest {
 		// Android 12 and newer refuse a PendingIntent that has no mutability flag.
 		assertTrue(shadowOf(sms.getSentIntent()).isImmutable() && shadowOf(sms.getDeliveryIntent()).isImmutable());
 		String id = sms.getText().substring(4);
-		JSONObject order = new JSONObject(activity.getSharedPreferences("brivovia_orders", 0).getString(id, "{}"));
+		JSONObject order = new JSONObject(activity.getSharedPreferences("brivovia_orders", Context.MODE_PRIVATE).getString(id, "{}"));
 		sms.getSentIntent().send(activity, Activity.RESULT_OK, null);
 		Screen.idleUntil(() -> page().getPageId() == 10003);
 		assertTrue(Screen.dialogTexts().isEmpty());

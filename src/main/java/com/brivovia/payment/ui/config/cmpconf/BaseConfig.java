@@ -1,8 +1,10 @@
 package com.brivovia.payment.ui.config.cmpconf;
 
+import android.view.Gravity;
+
 /**
  * Base of the component configs. Fields a parser leaves untouched keep the defaults set here, so
- * an absent key means visible, background 0 and gravity 16.
+ * an absent key means visible, background 0 and gravity CENTER_VERTICAL.
  */
 public class BaseConfig {
 	/**
@@ -14,9 +16,9 @@ public class BaseConfig {
 	 */
 	public int     background = 0;
 	/**
-	 * 重力,默认为16
+	 * 重力,默认为CENTER_VERTICAL
 	 */
-	public int gravity=16;
+	public int gravity=Gravity.CENTER_VERTICAL;
 	
 	/**
 	 * A non-static inner class, so it can only be created from a config instance, as the
