@@ -123,7 +123,7 @@ public class SdkWebViewController {
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			// The init dialog is dismissed on every message, including permission checks, so no
 			// result path leaves it showing.
 			if (progressDialog != null) {

@@ -151,7 +151,7 @@ public class SMSPayMobileInputPage extends PaymentAmtListPage {
     @Override
     public LinearLayout getBottomPart(Context cxt) {
         LinearLayout linearLayout = super.getBottomPart(cxt);
-        mBuyBtn.setOnClickListener(new android.view.View.OnClickListener() {
+        mBuyBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class SMSPayMobileInputPage extends PaymentAmtListPage {
     }
 
     @Override
-    protected android.view.View initLayout(Context cxt) {
+    protected View initLayout(Context cxt) {
         // The config file is parsed only once and then kept in _config.
         if (_config == null) {
             _config = PaymentAmtListPageConfig.parse(BaseWidgetCtrl
